@@ -1,8 +1,12 @@
 package com.jalteren.chudaibimaunhiem.database;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.migration.Migration;
 import android.content.Context;
 
-public abstract class AppDatabase extends a.a.b.b.e {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ToDoTaskDao getToDoTaskDao();
 
@@ -19,11 +23,11 @@ public abstract class AppDatabase extends a.a.b.b.e {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    a.a.b.b.e.a_2 builder = a.a.b.b.d.a(context.getApplicationContext(),
+                    RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),
                                                            AppDatabase.class, "app_database");
                     // The callback is added to the builder before the database is built.
-                    builder.a(callback);
-                    instance = (AppDatabase) builder.a();
+                    builder.addCallback(callback);
+                    instance = (AppDatabase) builder.build();
                 }
             }
         }
@@ -33,23 +37,23 @@ public abstract class AppDatabase extends a.a.b.b.e {
 
     static {
         // migration from version 1 to 2; created but never added to the builder
-        new a.a.b.b.j.a_2(1, 2) {
+        new Migration(1, 2) {
             @Override
-            public void a(a.a.b.a.b_2 database) {
+            public void migrate(SupportSQLiteDatabase database) {
             }
         };
     }
 
-    private static a.a.b.b.e.b_2 callback = new a.a.b.b.e.b_2() {
+    private static RoomDatabase.Callback callback = new RoomDatabase.Callback() {
 
         @Override
-        public void a(a.a.b.a.b_2 db) {
-            super.a(db);
+        public void onCreate(SupportSQLiteDatabase db) {
+            super.onCreate(db);
         }
 
         @Override
-        public void b(a.a.b.a.b_2 db) {
-            super.b(db);
+        public void onOpen(SupportSQLiteDatabase db) {
+            super.onOpen(db);
         }
     };
 }

@@ -74,7 +74,7 @@ public class AppRepository {
             super.onPostExecute(aVoid);
             // onPostExecute runs on the main thread and only after doInBackground returned. If the
             // insert threw, no event is posted.
-            EventBus.c().a(new RelaxingMusicInsertedEvent());
+            EventBus.getDefault().post(new RelaxingMusicInsertedEvent());
         }
     }
 

@@ -1,7 +1,11 @@
 package com.jalteren.chudaibimaunhiem.database;
 
-import a.a.b.b.h;
-import a.a.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
@@ -12,45 +16,45 @@ import java.util.List;
 import java.util.Set;
 
 public class RelaxingMusicDaoImpl implements RelaxingMusicDao {
-    private final a.a.b.b.e __db;
-    private final a.a.b.b.b_2<RelaxingMusicDB> __insertionAdapterOfRelaxingMusicDB;
-    public RelaxingMusicDaoImpl(final a.a.b.b.e __db) {
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<RelaxingMusicDB> __insertionAdapterOfRelaxingMusicDB;
+    public RelaxingMusicDaoImpl(final RoomDatabase __db) {
         super();
         this.__db = __db;
-        this.__insertionAdapterOfRelaxingMusicDB = new a.a.b.b.b_2<RelaxingMusicDB>(__db) {
+        this.__insertionAdapterOfRelaxingMusicDB = new EntityInsertionAdapter<RelaxingMusicDB>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns id 0 into NULL so SQLite assigns a new id. A nonzero id
                 // replaces the row that has that id.
                 return "INSERT OR REPLACE INTO `relaxing_music`(`id`,`name`,`fileName`,`filePath`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void a(final a.a.b.a.f stmt, final RelaxingMusicDB value) {
+            public void bind(final SupportSQLiteStatement stmt, final RelaxingMusicDB value) {
                 // Positions are 1-based and follow the column order in the SQL above.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 // These columns are NOT NULL with no default. A null value aborts the insert even
                 // under OR REPLACE.
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getFileName() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getFileName());
+                    stmt.bindString(3, value.getFileName());
                 }
                 if (value.getFilePath() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getFilePath());
+                    stmt.bindString(4, value.getFilePath());
                 }
             }
         };
-        new i(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM relaxing_music";
                 return _query;
             }
@@ -59,14 +63,14 @@ public class RelaxingMusicDaoImpl implements RelaxingMusicDao {
 
     @Override
     public void insertRelaxingMusic(final RelaxingMusicDB relaxingMusicDB) {
-        // d() sits in finally, so it follows b() even when the insert throws. j() is reached only
-        // on success.
-        __db.b();
+        // endTransaction() sits in finally, so it follows beginTransaction() even when the insert
+        // throws. setTransactionSuccessful() is reached only on success.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfRelaxingMusicDB.a(relaxingMusicDB);
-            __db.j();
+            __insertionAdapterOfRelaxingMusicDB.insert(relaxingMusicDB);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.d();
+            __db.endTransaction();
         }
     }
 
@@ -74,24 +78,24 @@ public class RelaxingMusicDaoImpl implements RelaxingMusicDao {
     public LiveData<List<RelaxingMusicDB>> getAllRelaxingMusic() {
         // Text comparison is case-sensitive by default, so "Zen" sorts before "ambient".
         final String _sql = "SELECT * FROM relaxing_music ORDER BY `name` ASC";
-        final h _statement = h.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new ComputableLiveData<List<RelaxingMusicDB>>() {
-            private a.a.b.b.c.c_2 _observer;
+            private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<RelaxingMusicDB> a() {
+            protected List<RelaxingMusicDB> compute() {
                 // The observer is registered once, on the first computation. Later recomputes
                 // reuse it.
                 if (_observer == null) {
-                    _observer = new a.a.b.b.c.c_2("relaxing_music") {
+                    _observer = new InvalidationTracker.Observer("relaxing_music") {
                         @Override
-                        public void a(final Set<String> tables) {
-                            c();
+                        public void onInvalidated(final Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.f().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Indexes are looked up by name once per query. A missing column throws
                     // instead of reading the wrong data.
@@ -127,8 +131,8 @@ public class RelaxingMusicDaoImpl implements RelaxingMusicDao {
 
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
-        }.b();
+        }.getLiveData();
     }
 }

@@ -1,7 +1,11 @@
 package com.jalteren.chudaibimaunhiem.database;
 
-import a.a.b.b.h;
-import a.a.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
@@ -12,15 +16,15 @@ import java.util.List;
 import java.util.Set;
 
 public class ToDoTaskDaoImpl implements ToDoTaskDao {
-    private final a.a.b.b.e __db;
-    private final a.a.b.b.b_2<ToDoTask> __insertionAdapterOfToDoTask;
-    private final i __preparedStmtOfDeleteToDoTask;
-    public ToDoTaskDaoImpl(final a.a.b.b.e __db) {
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<ToDoTask> __insertionAdapterOfToDoTask;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteToDoTask;
+    public ToDoTaskDaoImpl(final RoomDatabase __db) {
         super();
         this.__db = __db;
-        this.__insertionAdapterOfToDoTask = new a.a.b.b.b_2<ToDoTask>(__db) {
+        this.__insertionAdapterOfToDoTask = new EntityInsertionAdapter<ToDoTask>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0): id 0 becomes NULL, so SQLite picks a new id. Because task is
                 // unique, re-adding "Buy milk" deletes the old row and leaves one row with a new
                 // id.
@@ -28,34 +32,34 @@ public class ToDoTaskDaoImpl implements ToDoTaskDao {
             }
 
             @Override
-            public void a(final a.a.b.a.f stmt, final ToDoTask value) {
-                stmt.a(1, value.getId());
+            public void bind(final SupportSQLiteStatement stmt, final ToDoTask value) {
+                stmt.bindLong(1, value.getId());
                 // task is NOT NULL with no default, so a null value aborts the insert.
                 if (value.getTask() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getTask());
+                    stmt.bindString(2, value.getTask());
                 }
                 // createdTime is the only nullable column, so null is stored as SQL NULL.
                 if (value.getCreatedTime() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getCreatedTime());
+                    stmt.bindString(3, value.getCreatedTime());
                 }
                 // priority is a primitive int, so it is always bound.
-                stmt.a(4, value.getPriority());
+                stmt.bindLong(4, value.getPriority());
             }
         };
-        new i(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM todo_task";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteToDoTask = new i(__db) {
+        this.__preparedStmtOfDeleteToDoTask = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM todo_task WHERE id = ?";
                 return _query;
             }
@@ -64,12 +68,12 @@ public class ToDoTaskDaoImpl implements ToDoTaskDao {
 
     @Override
     public void insertToDoTask(final ToDoTask toDoTask) {
-        __db.b();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfToDoTask.a(toDoTask);
-            __db.j();
+            __insertionAdapterOfToDoTask.insert(toDoTask);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.d();
+            __db.endTransaction();
         }
     }
 
@@ -77,16 +81,16 @@ public class ToDoTaskDaoImpl implements ToDoTaskDao {
     public void deleteToDoTask(final int id) {
         // The statement is passed back to __preparedStmtOfDeleteToDoTask in finally, whether the
         // delete succeeds or fails.
-        final a.a.b.a.f _stmt = __preparedStmtOfDeleteToDoTask.a();
-        __db.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteToDoTask.acquire();
+        __db.beginTransaction();
         try {
             // Binds the id to the single placeholder. An id with no row deletes nothing.
-            _stmt.a(1, id);
-            _stmt.a();
-            __db.j();
+            _stmt.bindLong(1, id);
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.d();
-            __preparedStmtOfDeleteToDoTask.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteToDoTask.release(_stmt);
         }
     }
 
@@ -94,24 +98,24 @@ public class ToDoTaskDaoImpl implements ToDoTaskDao {
     public LiveData<List<ToDoTask>> getAllToDoTasks() {
         // Case-sensitive ordering, so "Zoo" sorts before "apple".
         final String _sql = "SELECT * FROM todo_task ORDER BY `task` ASC";
-        final h _statement = h.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new ComputableLiveData<List<ToDoTask>>() {
-            private a.a.b.b.c.c_2 _observer;
+            private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<ToDoTask> a() {
+            protected List<ToDoTask> compute() {
                 // The observer is registered once, on the first computation. Later recomputes
                 // reuse it.
                 if (_observer == null) {
-                    _observer = new a.a.b.b.c.c_2("todo_task") {
+                    _observer = new InvalidationTracker.Observer("todo_task") {
                         @Override
-                        public void a(final Set<String> tables) {
-                            c();
+                        public void onInvalidated(final Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.f().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Indexes are resolved by name once per query. A missing column throws.
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -144,8 +148,8 @@ public class ToDoTaskDaoImpl implements ToDoTaskDao {
 
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
-        }.b();
+        }.getLiveData();
     }
 }

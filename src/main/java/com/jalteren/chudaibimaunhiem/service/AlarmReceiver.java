@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 
@@ -164,19 +165,19 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
         String channelID = "ALARM_SIMPLE";
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelID);
-        notificationBuilder.c(R.drawable.ic_alarm_white_24dp);
-        notificationBuilder.a(a.b.f.a.a_2.a(context, R.color.accent));
+        notificationBuilder.setSmallIcon(R.drawable.ic_alarm_white_24dp);
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.accent));
 
-        notificationBuilder.c(context.getString(R.string.app_name));
-        notificationBuilder.b(alarm.getLabel());
-        notificationBuilder.d(alarm.getLabel());
+        notificationBuilder.setContentTitle(context.getString(R.string.app_name));
+        notificationBuilder.setContentText(alarm.getLabel());
+        notificationBuilder.setTicker(alarm.getLabel());
         // Values alternate wait and vibrate times in ms, starting with a wait. That gives three
         // 500 ms pulses, each after a 1000 ms pause.
         notificationBuilder.setVibrate(new long[]{1000, 500, 1000, 500, 1000, 500});
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.a(true);
-        notificationBuilder.b(1);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setPriority(1);
 
         // From API 26 a notification needs its channel. Creating a channel that already exists
         // does not reset its importance.
@@ -184,11 +185,11 @@ public final class AlarmReceiver extends BroadcastReceiver {
             if (notificationManager != null) {
                 NotificationChannel notificationChannel = new NotificationChannel(channelID, "My_Name", NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(notificationChannel);
-                notificationManager.notify(alarmId, notificationBuilder.a());
+                notificationManager.notify(alarmId, notificationBuilder.build());
             }
         } else {
             if (notificationManager != null) {
-                notificationManager.notify(alarmId, notificationBuilder.a());
+                notificationManager.notify(alarmId, notificationBuilder.build());
             }
         }
 

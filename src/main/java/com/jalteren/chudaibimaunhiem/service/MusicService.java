@@ -111,15 +111,15 @@ public class MusicService extends Service {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(), channelId);
         builder
-                .a(System.currentTimeMillis())
-                .c(R.mipmap.ic_launcher)
-                .d("")
-                .b(2)
-                .c(getResources().getString(R.string.relaxing_music_title))
-                .a(getResources().getString(R.string.relaxing_music_content_notification))
-                .b(getResources().getString(R.string.relaxing_music_content_notification))
-                .a(pendingIntent)
-                .b(true);
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker("")
+                .setPriority(2)
+                .setContentTitle(getResources().getString(R.string.relaxing_music_title))
+                .setSubText(getResources().getString(R.string.relaxing_music_content_notification))
+                .setContentText(getResources().getString(R.string.relaxing_music_content_notification))
+                .setContentIntent(pendingIntent)
+                .setOngoing(true);
 
 
         // On API 26+ the service goes to the foreground on a channel. Earlier versions only post
@@ -130,13 +130,13 @@ public class MusicService extends Service {
                     NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) Objects.requireNonNull(getSystemService(Context.NOTIFICATION_SERVICE));
             manager.createNotificationChannel(channel);
-            startForeground(notificationId, builder.a());
+            startForeground(notificationId, builder.build());
         } else {
             NotificationManager manager =
                     (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (manager != null) {
-                manager.notify(notificationId, builder.a());
+                manager.notify(notificationId, builder.build());
             }
         }
     }
@@ -189,7 +189,7 @@ public class MusicService extends Service {
             default:
                 break;
         }
-        EventBus.c().a(new PlaybackEvent(playbackState, repeatMode));
+        EventBus.getDefault().post(new PlaybackEvent(playbackState, repeatMode));
     }
 
     public void selectSong(int pos) {
@@ -218,7 +218,7 @@ public class MusicService extends Service {
                 }
                 playbackState = PlaybackState.PAUSING;
                 Logger.log(tag, "Media Playing = > Pausing Relaxing Music");
-                EventBus.c().a(new PlaybackEvent(playbackState, repeatMode));
+                EventBus.getDefault().post(new PlaybackEvent(playbackState, repeatMode));
 
 
             } else if (playbackState == PlaybackState.PAUSING) {
@@ -227,7 +227,7 @@ public class MusicService extends Service {
                     mediaPlayer.start();
                 }
                 playbackState = PlaybackState.PLAYING;
-                EventBus.c().a(new PlaybackEvent(playbackState, repeatMode));
+                EventBus.getDefault().post(new PlaybackEvent(playbackState, repeatMode));
             }
             return;
         }
@@ -280,7 +280,7 @@ public class MusicService extends Service {
                 }
 
                 Logger.log(tag, "Media = > Playing NEW Music = " + playlist.get(currentIndex).getName());
-                EventBus.c().a(new PlaybackEvent(playbackState, repeatMode, playlist));
+                EventBus.getDefault().post(new PlaybackEvent(playbackState, repeatMode, playlist));
             }
         });
 
@@ -305,7 +305,7 @@ public class MusicService extends Service {
                         else if (currentIndex == playlist.size() - 1) {
                             playbackState = PlaybackState.STOP;
                             mediaPlayer.stop();
-                            EventBus.c().a(new PlaybackEvent(playbackState, repeatMode));
+                            EventBus.getDefault().post(new PlaybackEvent(playbackState, repeatMode));
                         }
                         // next song not exist but isn't the last song
                         // => not playing
@@ -367,7 +367,7 @@ public class MusicService extends Service {
             }
             playbackState = PlaybackState.PLAYING;
         }
-        EventBus.c().a(new PlaybackEvent(playbackState, repeatMode));
+        EventBus.getDefault().post(new PlaybackEvent(playbackState, repeatMode));
     }
 
     public void playPrevious() {
@@ -398,7 +398,7 @@ public class MusicService extends Service {
     }
 
     public void broadcastPlaylist() {
-        EventBus.c().a(new PlaybackEvent(playbackState, repeatMode, playlist));
+        EventBus.getDefault().post(new PlaybackEvent(playbackState, repeatMode, playlist));
     }
 
     public class MusicBinder extends Binder {

@@ -87,14 +87,14 @@ public class TriChuService extends Service {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(), channelId);
         builder
-                .a(System.currentTimeMillis())
-                .c(R.mipmap.ic_launcher)
-                .d("")
-                .b(2)
-                .c(getResources().getString(R.string.tri_chu_notification_title))
-                .b(getResources().getString(R.string.tri_chu_notification_content))
-                .a(pendingIntent)
-                .b(true);
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker("")
+                .setPriority(2)
+                .setContentTitle(getResources().getString(R.string.tri_chu_notification_title))
+                .setContentText(getResources().getString(R.string.tri_chu_notification_content))
+                .setContentIntent(pendingIntent)
+                .setOngoing(true);
 
 
         // Foreground only from API 26; below that the notification is only posted.
@@ -104,13 +104,13 @@ public class TriChuService extends Service {
                     NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) Objects.requireNonNull(getSystemService(Context.NOTIFICATION_SERVICE));
             manager.createNotificationChannel(channel);
-            startForeground(notificationId, builder.a());
+            startForeground(notificationId, builder.build());
         } else {
             NotificationManager manager =
                     (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (manager != null) {
-                manager.notify(notificationId, builder.a());
+                manager.notify(notificationId, builder.build());
             }
         }
     }
@@ -156,7 +156,7 @@ public class TriChuService extends Service {
                 loopLimit = -1;
                 break;
         }
-        EventBus.c().a(new VolumeChangeEvent(VolumeChangeSource.UPDATE_MODE_TRI_CHU_UI, loopLimit));
+        EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.UPDATE_MODE_TRI_CHU_UI, loopLimit));
     }
 
     /**
@@ -183,7 +183,7 @@ public class TriChuService extends Service {
                     playbackState = TriChuService.TriChuState.PLAYING;
                     completedCount = 0;
                     Logger.log(tag, "Media = > Playing Chu dai bi + total TIME = " + mediaPlayer.getDuration());
-                    EventBus.c().a(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
+                    EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
                     // Starts the progress ticker; it keeps going only while the player is playing.
                     handler.post(progressTicker);
                 }
@@ -200,14 +200,14 @@ public class TriChuService extends Service {
                         mediaPlayer.reset();
                         playbackState = TriChuService.TriChuState.STOP;
                         Logger.log(tag, "TriChu playback COMPLETED => STOPPED => current count = " + completedCount);
-                        EventBus.c().a(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
+                        EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
                     } else {
                         // restart
                         mediaPlayer.start();
                         Logger.log(tag, "TriChu playback COMPLETED => current count = " + completedCount);
                     }
                     // The total count grows on every completion, the final one included.
-                    EventBus.c().a(new VolumeChangeEvent(VolumeChangeSource.INCREASE_TOTAL_TRI_CHU_COUNT));
+                    EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.INCREASE_TOTAL_TRI_CHU_COUNT));
                 }
             });
 
@@ -223,7 +223,7 @@ public class TriChuService extends Service {
                 }
                 playbackState = TriChuService.TriChuState.STOP;
                 Logger.log(tag, "Media Playing = > Pausing Chu dai bi");
-                EventBus.c().a(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
+                EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
             }
         }
     }
@@ -242,7 +242,7 @@ public class TriChuService extends Service {
         // Re-posts every 200 ms, which is five updates a second. It stops for good the first time
         // the player is null or not playing, and only onPrepared starts it again.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            EventBus.c().a(new TriChuProgressEvent(mediaPlayer.getCurrentPosition()));
+            EventBus.getDefault().post(new TriChuProgressEvent(mediaPlayer.getCurrentPosition()));
             handler.postDelayed(progressTicker, 200);
         }
     }

@@ -22,6 +22,11 @@ public final class b_2 extends ViewGroup {
         super(null);
     }
 
+    public b_2(Context context) {
+        super(context);
+        b = new q();
+    }
+
     /**
      * Retrieves the current ad listener.
      *

@@ -1,0 +1,6 @@
+package com.jalteren.chudaibimaunhiem.ui;
+
+import android.app.Activity;
+
+public class MenuActivity extends Activity {
+}

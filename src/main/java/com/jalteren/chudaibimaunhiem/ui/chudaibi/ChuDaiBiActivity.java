@@ -1,0 +1,6 @@
+package com.jalteren.chudaibimaunhiem.ui.chudaibi;
+
+import android.app.Activity;
+
+public class ChuDaiBiActivity extends Activity {
+}
