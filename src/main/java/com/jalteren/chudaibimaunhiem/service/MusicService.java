@@ -246,7 +246,15 @@ public class MusicService extends Service {
             return;
         }
         Logger.log(tag, "setMediaPlayerDataSource => URI = " + playUri);
+        // The player being replaced was only stopped and reset, so it is released here.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(MusicService.this, playUri);
+        // create returns null for a track that cannot be opened; nothing plays then.
+        if (mediaPlayer == null) {
+            return;
+        }
         // Looping follows the repeat mode at preparation time, and toggleRepeatMode updates it
         // afterwards.
         mediaPlayer.setLooping(isRepeatOne());

@@ -166,7 +166,15 @@ public class TriChuService extends Service {
     public void play(Uri playUri) {
 
         if (playbackState == TriChuService.TriChuState.STOP) {
+            // A player left by a stop or the loop limit was only reset, so it is released here.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, playUri);
+            // create returns null for a file that cannot be opened; the state stays STOP.
+            if (mediaPlayer == null) {
+                return;
+            }
             mediaPlayer.setLooping(false);
             mediaPlayer.setVolume(1.0f, 1.0f);
 

@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +111,9 @@ public class MusicServiceTest {
         assertEquals(PlaybackState.PLAYING, lastEvent().getState());
         assertTrue(player().isPlaying());
 
+        MediaPlayer first = player();
         service.selectSong(2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("content://music/2", playingUri());
         assertTrue(playlist.get(2).isPlaying());
         assertFalse(playlist.get(0).isPlaying());
@@ -162,5 +165,13 @@ public class MusicServiceTest {
         service.toggleRepeatMode();
         assertEquals(RepeatMode.REPEAT_ONE, lastEvent().getRepeatMode());
         assertTrue(player().isLooping());
+
+        // A track that cannot be opened plays nothing and leaves the service running.
+        Uri broken = Uri.parse("content://music/broken");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, broken), new IOException("unreadable"));
+        playlist.add(new MusicTrack("Broken", broken.toString()));
+        service.selectSong(3);
+        assertFalse(playlist.get(3).isPlaying());
+        controller.destroy();
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,15 @@ public class TriChuServiceTest {
         assertFalse(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(4, positions.size());
+        assertTrue(playAndPrepare().isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        service.play(MANTRA);
+
+        // A mantra that cannot be opened plays nothing and leaves the service running.
+        Uri broken = Uri.parse("content://mantra/broken");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, broken), new IOException("unreadable"));
+        service.play(broken);
+        assertEquals(TriChuState.STOP, service.playbackState);
 
         controller.destroy();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
