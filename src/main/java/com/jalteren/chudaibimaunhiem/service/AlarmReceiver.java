@@ -177,7 +177,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // From API 26 a notification needs its channel. Creating a channel that already exists
         // does not reset its importance.

@@ -114,7 +114,7 @@ public class MusicService extends Service {
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("")
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentTitle(getResources().getString(R.string.relaxing_music_title))
                 .setSubText(getResources().getString(R.string.relaxing_music_content_notification))
                 .setContentText(getResources().getString(R.string.relaxing_music_content_notification))

@@ -90,7 +90,7 @@ public class TriChuService extends Service {
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("")
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentTitle(getResources().getString(R.string.tri_chu_notification_title))
                 .setContentText(getResources().getString(R.string.tri_chu_notification_content))
                 .setContentIntent(pendingIntent)

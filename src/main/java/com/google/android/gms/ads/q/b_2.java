@@ -75,8 +75,8 @@ public final class b_2 extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View adView = getChildAt(0);
-        // 8 is View.GONE. A gone child is not positioned.
-        if (adView != null && adView.getVisibility() != 8) {
+        // A gone child is not positioned.
+        if (adView != null && adView.getVisibility() != View.GONE) {
             int measuredWidth = adView.getMeasuredWidth();
             int measuredHeight = adView.getMeasuredHeight();
             // Centres the child within this view. For example, a 320-wide view with a 300-wide
@@ -97,7 +97,7 @@ public final class b_2 extends ViewGroup {
         int suggestedMinimumHeight;
         View child = getChildAt(0);
         // With no visible child, the configured ad size decides how much space is reserved.
-        if (child == null || child.getVisibility() == 8) {
+        if (child == null || child.getVisibility() == View.GONE) {
             AdSize adSize;
             try {
                 adSize = getAdSize();
