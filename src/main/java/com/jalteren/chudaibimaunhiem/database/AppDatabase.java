@@ -23,11 +23,11 @@ public abstract class AppDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
                                                            AppDatabase.class, "app_database");
                     // The callback is added to the builder before the database is built.
                     builder.addCallback(callback);
-                    instance = (AppDatabase) builder.build();
+                    instance = builder.build();
                 }
             }
         }

@@ -48,7 +48,7 @@ public class AppRepository {
 
     public void insertRelaxingMusic(RelaxingMusicDB relaxingMusicDB) {
         // A new task is created on each call, because an AsyncTask instance can execute only once.
-        new AppRepository.InsertRelaxingMusicTask(relaxingMusicDao)
+        new InsertRelaxingMusicTask(relaxingMusicDao)
                 .execute(relaxingMusicDB);
     }
 

@@ -65,18 +65,15 @@ public final class AlarmReceiver extends BroadcastReceiver {
      */
     private static Calendar getTimeForNextAlarm(Alarm alarm) {
         Log.d(TAG, "AlarmReceiver => getTimeForNextAlarm");
-        // Retrieve the original time of the set alarm.
-        Calendar originalTime = Calendar.getInstance();
-        originalTime.setTimeInMillis(alarm.getTime());
-
-        // Retrieve the current time to add a day every iteration until the next alarm is found.
-        Calendar nextTime = originalTime;
+        // Start from the time of the set alarm and add a day every iteration until the next alarm
+        // is found.
+        Calendar nextTime = Calendar.getInstance();
+        nextTime.setTimeInMillis(alarm.getTime());
         long now = System.currentTimeMillis();
         boolean found;
         int i = 0;
 
-        // nextTime is the same object as originalTime, so each add below moves both. The index
-        // wraps with % 7, so a Saturday start (5) checks 5, 6, 0, 1 and so on.
+        // The index wraps with % 7, so a Saturday start (5) checks 5, 6, 0, 1 and so on.
         int nextDay = toAlarmDayIndex(nextTime);
         SparseBooleanArray daysOfWeek = alarm.getDays();
         do {

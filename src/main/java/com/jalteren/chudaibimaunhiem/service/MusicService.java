@@ -72,9 +72,7 @@ public class MusicService extends Service {
         if (playlist == null || playlist.size() == 0) {
             return null;
         }
-        String uriString = playlist.get(pos).getUri();
-        Uri result = Uri.parse(uriString);
-        return result;
+        return Uri.parse(playlist.get(pos).getUri());
     }
 
     private MediaPlayer mediaPlayer;

@@ -39,10 +39,10 @@ public class TriChuService extends Service {
         STOP
     }
 
-    public TriChuService.TriChuState playbackState = TriChuService.TriChuState.STOP;
+    public TriChuState playbackState = TriChuState.STOP;
 
 
-    TriChuService.TriChuBinder binder = new TriChuService.TriChuBinder();
+    TriChuBinder binder = new TriChuBinder();
     private MediaPlayer mediaPlayer;
     /**
      * Bound to the looper of the thread that constructs the service; the progress ticker runs on
@@ -165,7 +165,7 @@ public class TriChuService extends Service {
      */
     public void play(Uri playUri) {
 
-        if (playbackState == TriChuService.TriChuState.STOP) {
+        if (playbackState == TriChuState.STOP) {
             // A player left by a stop or the loop limit was only reset, so it is released here.
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -188,7 +188,7 @@ public class TriChuService extends Service {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();
-                    playbackState = TriChuService.TriChuState.PLAYING;
+                    playbackState = TriChuState.PLAYING;
                     completedCount = 0;
                     Logger.log(tag, "Media = > Playing Chu dai bi + total TIME = " + mediaPlayer.getDuration());
                     EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
@@ -206,7 +206,7 @@ public class TriChuService extends Service {
                     if (loopLimit != -1 && completedCount >= loopLimit) {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
-                        playbackState = TriChuService.TriChuState.STOP;
+                        playbackState = TriChuState.STOP;
                         Logger.log(tag, "TriChu playback COMPLETED => STOPPED => current count = " + completedCount);
                         EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
                     } else {
@@ -221,7 +221,7 @@ public class TriChuService extends Service {
 
 
         } else {
-            if (playbackState == TriChuService.TriChuState.PLAYING) {
+            if (playbackState == TriChuState.PLAYING) {
                 if (mediaPlayer != null) {
                     // stop and rewind
                     mediaPlayer.stop();
@@ -229,7 +229,7 @@ public class TriChuService extends Service {
                     completedCount = 0;
                     handler.removeCallbacks(progressTicker);
                 }
-                playbackState = TriChuService.TriChuState.STOP;
+                playbackState = TriChuState.STOP;
                 Logger.log(tag, "Media Playing = > Pausing Chu dai bi");
                 EventBus.getDefault().post(new VolumeChangeEvent(VolumeChangeSource.UPDATE_PLAYBACK_UI, playbackState));
             }
