@@ -16,7 +16,7 @@ public final class b_2 extends ViewGroup {
     /**
      * Every accessor below forwards to this delegate, so this view keeps no ad state of its own.
      */
-    private q b;
+    private q delegate;
 
     protected b_2() {
         super(null);
@@ -24,7 +24,7 @@ public final class b_2 extends ViewGroup {
 
     public b_2(Context context) {
         super(context);
-        b = new q();
+        delegate = new q();
     }
 
     /**
@@ -33,7 +33,7 @@ public final class b_2 extends ViewGroup {
      * @return the current ad listener.
      */
     public final AdListener getAdListener() {
-        return b.b();
+        return delegate.b();
     }
 
     /**
@@ -42,7 +42,7 @@ public final class b_2 extends ViewGroup {
      * @return the current ad size.
      */
     public final AdSize getAdSize() {
-        return b.c();
+        return delegate.c();
     }
 
     /**
@@ -51,11 +51,11 @@ public final class b_2 extends ViewGroup {
      * @param listener the ad listener.
      */
     public final void setAdListener(AdListener listener) {
-        b.a(listener);
+        delegate.a(listener);
     }
 
     public final String getAdUnitId() {
-        return b.e();
+        return delegate.e();
     }
 
     /**
@@ -65,11 +65,11 @@ public final class b_2 extends ViewGroup {
      */
     public final void setAdSize(AdSize adSize) {
         // Only one size is accepted. It is passed on as a one-element array.
-        b.a(new AdSize[]{adSize});
+        delegate.a(new AdSize[]{adSize});
     }
 
     public final void setAdUnitId(String adUnitId) {
-        b.a(adUnitId);
+        delegate.a(adUnitId);
     }
 
     @Override
