@@ -248,7 +248,7 @@ public class MusicService extends Service {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        mediaPlayer = MediaPlayer.create(MusicService.this, playUri);
+        mediaPlayer = MediaPlayer.create(this, playUri);
         // create returns null for a track that cannot be opened; nothing plays then.
         if (mediaPlayer == null) {
             return;
